@@ -1,0 +1,10 @@
+package com.pelnotix.development.service;
+
+import com.pelnotix.development.entity.TrainingData;
+
+/**
+ * SourceConverter fixed to TrainingData, used by saveClassificationData.
+ */
+public interface TrainingDataConverter extends SourceConverter<TrainingData> {
+
+}
