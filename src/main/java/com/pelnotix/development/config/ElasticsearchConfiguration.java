@@ -21,24 +21,23 @@ public class ElasticsearchConfiguration {
 
 	@Bean
 	public TransportClient trainingClient() throws UnknownHostException {
-		// Cluster name, host and port are fixed here. Only crawlerClient reads them from
-		// AppProperties.
-		return getClient("docker-cluster", "203.0.113.10", 9300);
+		// Like every client, it reads cluster name, host and port from AppProperties.
+		return getClient(properties.getTraining());
 	}
 
 	@Bean
 	public TransportClient analyzerClient() throws UnknownHostException {
-		return getClient("docker-cluster", "172.16.0.82", 9300);
+		return getClient(properties.getAnalyzer());
 	}
 
 	@Bean
 	public TransportClient localClient() throws UnknownHostException {
-		return getClient("docker-cluster", "localhost", 9300);
+		return getClient(properties.getLocal());
 	}
 
 	@Bean
 	public TransportClient profileClient() throws UnknownHostException {
-		return getClient("elasticsearch", "203.0.113.20", 9300);
+		return getClient(properties.getProfile());
 	}
 
 	@Bean
@@ -49,6 +48,10 @@ public class ElasticsearchConfiguration {
 		int port = crawler.getPort();
 		System.out.println("Elasticsearch Host: " + host);
 		return getClient(clusterName, host, port);
+	}
+
+	private TransportClient getClient(AppProperties.CrawlerConfig config) throws UnknownHostException {
+		return getClient(config.getCluster(), config.getHost(), config.getPort());
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class TokenServiceImpl implements TokenService {
 			System.out.println("tokens: " + tokens.size());
 			// All valid tokens are saved in one call after the whole file is read; an IOException
 			// means nothing is saved.
-			repo.save(tokens);
+			repo.saveAll(tokens);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
