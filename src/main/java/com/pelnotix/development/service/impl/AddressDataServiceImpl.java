@@ -26,7 +26,6 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -225,7 +224,7 @@ public class AddressDataServiceImpl implements AddressDataService {
 			
 			Type type = new TypeToken<List<DistrictsProvince>>() {}.getType();
 			Gson gson = new Gson();
-			List<DistrictsProvince> provinces = gson.fromJson(new FileReader(input), type);
+			List<DistrictsProvince> provinces = gson.fromJson(Files.newReader(new File(input), Charsets.UTF_8), type);
 			provinces.stream()
 				.forEach(p->{
 					Province province = new Province();
