@@ -34,6 +34,11 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 		index("smm", "page", "2", ImmutableMap.of("platform", "youtube", "id", "200", "industry", "cars"));
 		index("smm", "page", "3", ImmutableMap.of("id", "300", "industry", "cars"));
 		index("smm-bikes", "page", "1", ImmutableMap.of("platform", "youtube", "id", "200", "industry", "bikes"));
+	}
+
+	private void run(String... args) throws Exception {
+		refresh();
+		application.run(args);
 		refresh();
 	}
 
@@ -41,8 +46,7 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 	void pageCopiesEveryIndustrysPagesAndMergesIndustries() throws Exception {
 		seedPages();
 
-		application.run("page", "pages");
-		refresh();
+		run("page", "pages");
 
 		assertEquals("CLOSED", source("pages", "page", "facebook_100").get("privacy"));
 		assertEquals(Arrays.asList("cars"), source("pages", "page", "facebook_100").get("industries"));
@@ -60,12 +64,9 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 				"page", "cars_facebook_100", "shareFrom", "a_b"));
 		index("smm", "feed", "3", ImmutableMap.of("platform", "youtube", "id", "200_1", "industry", "cars",
 				"page", "cars_youtube_200", "isCarRelated", true));
-		refresh();
-		application.run("page", "pages");
-		refresh();
+		run("page", "pages");
 
-		application.run("feed", "pages", "cars");
-		refresh();
+		run("feed", "pages", "cars");
 
 		Map<String, Object> feed = source("pages", "feed", "facebook_100_1");
 		assertEquals("b_c", feed.get("shareFrom"));
@@ -77,9 +78,7 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 
 		index("smm", "feed", "4", ImmutableMap.of("platform", "facebook", "id", "100_4", "industry", "cars",
 				"page", "cars_facebook_100"));
-		refresh();
-		application.run("feed", "pages", "cars");
-		refresh();
+		run("feed", "pages", "cars");
 		assertFalse(client.prepareGet("pages", "feed", "facebook_100_4").get().isExists());
 	}
 
@@ -89,12 +88,9 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 		index("smm", "comment", "1", ImmutableMap.of("platform", "facebook", "id", "c1", "industry", "cars",
 				"page", "cars_facebook_100", "feed", "x_100_1", "comment", "y_100_1_9"));
 		index("smm", "comment", "2", ImmutableMap.of("id", "c2", "industry", "cars", "page", "cars_facebook_100"));
-		refresh();
-		application.run("page", "pages");
-		refresh();
+		run("page", "pages");
 
-		application.run("comment", "pages", "cars");
-		refresh();
+		run("comment", "pages", "cars");
 
 		Map<String, Object> comment = source("pages", "comment", "facebook_c1");
 		assertEquals("100_1", comment.get("feed"));
