@@ -61,10 +61,6 @@ public class Campaign {
 		return description;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
 	public int getIndustryId() {
 		return industryId;
 	}
@@ -101,10 +97,6 @@ public class Campaign {
 		return dateRangeOption;
 	}
 
-	public void setDateRangeOption(String dateRangeOption) {
-		this.dateRangeOption = dateRangeOption;
-	}
-
 	public Date getExpiredAt() {
 		return expiredAt;
 	}
@@ -133,16 +125,8 @@ public class Campaign {
 		return createdAt;
 	}
 
-	public void setCreatedAt(Date createdAt) {
-		this.createdAt = createdAt;
-	}
-
 	public Date getUpdatedAt() {
 		return updatedAt;
-	}
-
-	public void setUpdatedAt(Date updatedAt) {
-		this.updatedAt = updatedAt;
 	}
 
 	public Date getDeletedAt() {

@@ -26,10 +26,6 @@ public class Token {
 
 	private Date invalidAt;
 
-	public Integer getId() {
-		return id;
-	}
-
 	public String getToken() {
 		return token;
 	}
@@ -44,10 +40,6 @@ public class Token {
 
 	public void setRaw(String raw) {
 		this.raw = raw;
-	}
-
-	public Date getInvalidAt() {
-		return invalidAt;
 	}
 
 	public void setInvalidAt(Date invalidAt) {
