@@ -95,6 +95,8 @@ class ReindexCrawlerTest extends AbstractLocalNodeTest {
 		Map<String, Object> comment = source("pages", "comment", "facebook_c1");
 		assertEquals("100_1", comment.get("feed"));
 		assertEquals("100_1_9", comment.get("comment"));
+		assertEquals("facebook_c1", comment.get("pid"));
+		assertEquals(false, comment.get("isSubjectRelated"));
 		assertEquals(1, client.prepareSearch("pages").setTypes("comment").get().getHits().getTotalHits());
 		assertTrue(source("pages", "page", "facebook_100").get("lastVisitedTime").toString().startsWith("20"));
 	}

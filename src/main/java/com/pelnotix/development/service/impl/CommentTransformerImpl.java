@@ -111,7 +111,6 @@ public class CommentTransformerImpl implements CommentTransformer {
     ret.remove("defaultAspects");
     ret.remove("defaultEntities");
     ret.remove("lastUpdateTime");
-    ret.remove("pid");
     ret.remove("pindex");
     ret.remove("ptype");
     ret.remove("platfrom");
@@ -124,7 +123,6 @@ public class CommentTransformerImpl implements CommentTransformer {
     ret.remove("isBikeRelated");
     ret.remove("isCarRelated");
     ret.remove("isFootballRelated");
-    ret.remove("isSubjectRelated");
     ret.remove("isBikeRelated");
 
     return ret;
