@@ -2,8 +2,10 @@ package com.pelnotix.development.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pelnotix.development.AbstractLocalNodeTest;
+import com.pelnotix.development.entity.SpamHamTrainingData;
 import com.pelnotix.development.entity.TrainingData;
 import com.pelnotix.development.repository.TrainingRepository;
 import com.pelnotix.development.service.impl.ClassifierTrainingData;
@@ -11,9 +13,11 @@ import com.pelnotix.development.service.impl.NerTrainingDataImpl;
 import com.google.common.base.Charsets;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.io.Files;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -121,6 +125,8 @@ class TrainingDataTest extends AbstractLocalNodeTest {
 		assertEquals("is_subject", data.get(0).getHumanLabel());
 		assertEquals("non_subject", data.get(1).getHumanLabel());
 		assertEquals("tester", data.get(0).getFrom());
+		File spam = write(dir.resolve("spam.json").toString(), "[{\"humanLabel\":\"spam\"}]");
+		assertThrows(IllegalArgumentException.class, () -> reader.read(spam.getPath(), "tester"));
 		repo.saveClassificationData("classification", "car", data);
 		assertEquals(2, hits("classification").length);
 
@@ -128,6 +134,18 @@ class TrainingDataTest extends AbstractLocalNodeTest {
 		data = reader.readDirectory(dir.resolve("folder").toString(), "is_subject");
 		assertEquals("one file", data.get(0).getRawText());
 		assertEquals(1, data.size());
+	}
+
+	@Test
+	void failedBulkSavesThrow() {
+		client.prepareIndex("broken", "t").setSource(ImmutableMap.of("text", 1, "rawText", 1, "comment", 1)).get();
+		TrainingData data = new TrainingData();
+		data.setRawText("a");
+		SpamHamTrainingData spamHam = new Gson().fromJson("{\"comment\":\"b\"}", SpamHamTrainingData.class);
+
+		assertThrows(RuntimeException.class, () -> repo.saveClassificationData("broken", "t", Arrays.asList(data)));
+		assertThrows(RuntimeException.class, () -> repo.saveSpamHamData("broken", "t", Arrays.asList(spamHam)));
+		assertThrows(RuntimeException.class, () -> repo.saveSequenceTaggingData("broken", "t", Arrays.asList("c"), "tester"));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class TrainingRepositoryImpl extends AbstractRepository implements Traini
 			}
 			BulkResponse bulkResponse = bulkRequest.get();
 			if (bulkResponse.hasFailures()) {
-				System.out.println("fuck fuck");
+				throw new IllegalStateException(bulkResponse.buildFailureMessage());
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public class TrainingRepositoryImpl extends AbstractRepository implements Traini
 			}
 			BulkResponse bulkResponse = bulkRequest.get();
 			if (bulkResponse.hasFailures()) {
-				System.out.println("fuck fuck");
+				throw new IllegalStateException(bulkResponse.buildFailureMessage());
 			}
 		}		
 	}
@@ -101,7 +101,7 @@ public class TrainingRepositoryImpl extends AbstractRepository implements Traini
 			
 			BulkResponse bulkResponse = bulkRequest.get();
 			if (bulkResponse.hasFailures()) {
-				System.out.println("fuck fuck");
+				throw new IllegalStateException(bulkResponse.buildFailureMessage());
 			}			
 		}
 	}

@@ -38,7 +38,7 @@ public class ReaderImpl implements Reader {
         List<TrainingData> ret = gson.fromJson(result, new TypeToken<List<TrainingData>>() {
         }.getType());
 
-        // Normalize human labels; any other label stops the program
+        // Normalize human labels; any other label throws
         for (TrainingData record : ret) {
             // Every record's from is overwritten with the given value.
             record.setFrom(from);
@@ -49,9 +49,7 @@ public class ReaderImpl implements Reader {
             } else if (record.getHumanLabel().startsWith("non")) {
                 record.setHumanLabel("non_subject");
             } else {
-                System.out.println("wrong format");
-                // Ends the whole JVM with status 0, so no exception reaches the caller.
-                System.exit(0);
+                throw new IllegalArgumentException("wrong format: " + record.getHumanLabel());
             }
         }
 
