@@ -47,6 +47,7 @@ class AddressDataServiceTest {
 		assertAddress("sống ở hanoi", "Hà Nội", null);
 		assertAddress("Quận 1, Đà Nẵng", "Đà Nẵng", null);
 		assertAddress("q3 Hồ Chí Minh", "Hồ Chí Minh", "3");
+		assertAddress("Quận 12, Hồ Chí Minh", "Hồ Chí Minh", null);
 		assertAddress("nhà ở Cầu Giấy", "Hà Nội", "Cầu Giấy");
 		assertAddress("Paris", null, null);
 	}

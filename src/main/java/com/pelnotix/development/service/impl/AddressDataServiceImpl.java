@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,13 +134,14 @@ public class AddressDataServiceImpl implements AddressDataService {
 	}
 	
 	/**
-	 * Type-prefixed keys are tried first. Bare multi-word names are tried only when none of those
-	 * pass the predicate. Returns null if neither pass finds anything.
+	 * Type-prefixed keys are tried first; a key must not run on into a digit, so "quan-1" is not
+	 * found in "quan-10". Bare multi-word names are tried only when none of those pass the
+	 * predicate. Returns null if neither pass finds anything.
 	 */
 	private District getDistrict(String slugText, Predicate<District> predicate) {
 		Set<District> fullSlugDistricts = Sets.newHashSet();
 		fullSlugToDistrics.keySet().stream()
-			.filter(it->slugText.contains(it))
+			.filter(it->slugText.contains(it) && Pattern.compile(Pattern.quote(it) + "(?![0-9])").matcher(slugText).find())
 			.forEach(it->fullSlugDistricts.addAll(fullSlugToDistrics.get(it)));
 		
 		Optional<District> districtOptional = fullSlugDistricts.stream()
@@ -256,7 +258,7 @@ public class AddressDataServiceImpl implements AddressDataService {
 	/**
 	 * Reads sheet 0. Row 0 is the header. Columns are province name and id, district name and id,
 	 * then ward name and id. Id cells must be text holding an integer, or the POI getter or
-	 * parseInt throws. Returns null on an I/O error.
+	 * parseInt throws. Blank rows are skipped. An I/O error is thrown as UncheckedIOException.
 	 */
 	private List<DistrictsProvince> importAddressData(String excelFileName) {
 		try {
@@ -273,6 +275,9 @@ public class AddressDataServiceImpl implements AddressDataService {
 			// row 0 is the header; getLastRowNum() is the index of the last row
 			for (int i = 1; i <= sheet.getLastRowNum(); i++) {
 				row = sheet.getRow(i);
+				if (row == null) {
+					continue;
+				}
 				String strProvince = row.getCell(0).getStringCellValue();
 				Integer provinceId = Integer.parseInt(row.getCell(1).getStringCellValue());
 				String strDistrict = row.getCell(2).getStringCellValue();
@@ -318,14 +323,13 @@ public class AddressDataServiceImpl implements AddressDataService {
 			}
 			
 			excelFile.close();
+			workbook.close();
 			
 			// Provinces come out in HashMap order, not sheet order.
 			return new ArrayList<>(idToProvince.values());
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw new UncheckedIOException(e1);
 		}
-		
-		return null;
 	}
 	
 	public void writeJson(String fileName, List<DistrictsProvince> provinces) {
@@ -335,7 +339,7 @@ public class AddressDataServiceImpl implements AddressDataService {
 		try {
 			Files.write(json, file, Charsets.UTF_8);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
