@@ -60,11 +60,13 @@ public class AnalyzerRepositoryImpl extends AbstractRepository implements Analyz
 			// Checked once per page, not per text, so the result can pass limit by up to a page.
 			// For example, with limit 10 and 8 collected, a page adding 15 returns 23.
 			if(ret.size()>limit) {
+				client.prepareClearScroll().addScrollId(response.getScrollId()).get();
 				return ret;
 			}else {
 				response = searchByScrollId(response.getScrollId());
 			}
 		} while (response.getHits().getHits().length != 0); // Zero hits mark the end of the scroll and the while loop.
+		client.prepareClearScroll().addScrollId(response.getScrollId()).get();
 		return ret;
 		
 	}
@@ -88,6 +90,7 @@ public class AnalyzerRepositoryImpl extends AbstractRepository implements Analyz
 						// A segment without "text" adds null.
 						ret.add(text);
 						if (ret.size() == limit) {
+							client.prepareClearScroll().addScrollId(response.getScrollId()).get();
 							return ret;
 						}
 					}
@@ -95,6 +98,7 @@ public class AnalyzerRepositoryImpl extends AbstractRepository implements Analyz
 				System.out.println("Size: " + ret.size());
 			response = searchByScrollId(response.getScrollId());
 		} while (response.getHits().getHits().length != 0); // Zero hits mark the end of the scroll and the while loop.
+		client.prepareClearScroll().addScrollId(response.getScrollId()).get();
 		return ret;
 		
 	}

@@ -9,6 +9,7 @@ import com.google.common.io.Files;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,10 +57,10 @@ public class TokenServiceImpl implements TokenService {
 			}
 			System.out.println("tokens: " + tokens.size());
 			// All valid tokens are saved in one call after the whole file is read; an IOException
-			// means nothing is saved.
+			// means nothing is saved and is thrown as UncheckedIOException.
 			repo.saveAll(tokens);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
