@@ -38,7 +38,7 @@ public interface CrawlerRepository {
 	
 	public GetResponse get(String index, String type, String id);
 	
-	public SearchResponse searchByPage(String index, String type, int sizePerPage, String api_search);
+	public SearchResponse searchByPage(String index, String type, int size, String page);
 
 	/**
 	 * Partial update that merges data into an existing document.

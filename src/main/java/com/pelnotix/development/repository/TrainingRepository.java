@@ -15,7 +15,7 @@ public interface TrainingRepository {
 	
 	public void saveClassificationData(String index, String type, List<TrainingData> data);
 	
-	public void saveSequenceTaggingData(String index, String type, List<String> tokens, String label);
+	public void saveSequenceTaggingData(String index, String type, List<String> texts, String from);
 
 	public void saveSpamHamData(String index, String type, List<SpamHamTrainingData> data);
 

@@ -9,5 +9,5 @@ public interface CommentTransformer {
 	/**
 	 * Builds a document map from raw data, given the Page it belongs to.
 	 */
-	Map<String, Object> transformToMap(Map<String, Object> data, Page source) throws Exception;
+	Map<String, Object> transformToMap(Map<String, Object> data, Page page) throws Exception;
 }

@@ -19,5 +19,5 @@ public interface ExcelWriter {
 	/**
 	 * Writes one workbook from the given pages.
 	 */
-	void writePages(String fileName, List<Page> authorToRow) throws EncryptedDocumentException, InvalidFormatException, IOException;
+	void writePages(String fileName, List<Page> pages) throws EncryptedDocumentException, InvalidFormatException, IOException;
 }

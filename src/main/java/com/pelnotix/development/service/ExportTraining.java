@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public interface ExportTraining {
 	/**
-	 * Exports documents of type from sourceIndex into targetIndex. I/O errors propagate.
+	 * Writes the text of every document of type in index to filePath. I/O errors propagate.
 	 */
-	public void export(String sourceIndex, String targetIndex, String type) throws IOException;
+	public void export(String index, String type, String filePath) throws IOException;
 }

@@ -8,9 +8,10 @@ import java.util.List;
 
 public interface Reader {
 	/**
-	 * All readers take a filesystem path and pass I/O errors up. label is the class to attach.
+	 * All readers take a filesystem path and pass I/O errors up. from is the source to attach,
+	 * label the class.
 	 */
 	public List<SpamHamTrainingData> readSpamHam(String path) throws IOException;
-	public List<TrainingData> read(String path, String label) throws IOException;
+	public List<TrainingData> read(String path, String from) throws IOException;
 	public List<TrainingData> readDirectory(String path, String label) throws IOException;
 }

@@ -2,11 +2,11 @@ package com.pelnotix.development.service;
 
 public interface ReindexCrawler {
 	/**
-	 * Each call re-indexes into the given index, narrowed by type, micro or industry.
+	 * Each call re-indexes into the given index, narrowed by industry.
 	 */
 	void reIndexAllPages(String index);
 
-	void reIndexPages(String index, String type, String micro);
+	void reIndexPages(String fromIndex, String toIndex, String industry);
 
 	void reIndexFeedsbyIndustry(String index, String industry);
 

@@ -5,7 +5,7 @@ import java.io.File;
 public interface TokenService {
 
 	/**
-	 * Takes a single File, despite the parameter name args.
+	 * Imports the tokens of one file.
 	 */
-	void execute(File args);	
+	void execute(File file);	
 }
