@@ -29,8 +29,8 @@ public class AnalyzerRepositoryImpl extends AbstractRepository implements Analyz
 	
 	@Override
 	public List<String> searchNer(String index, String[] types, DateTime startDate, DateTime endDate, int limit){
-		QueryBuilder semgentsExists = QueryBuilders.existsQuery("segments");
-		QueryBuilder boolQuery = QueryBuilders.boolQuery().filter(semgentsExists)
+		QueryBuilder segmentsExist = QueryBuilders.existsQuery("segments");
+		QueryBuilder boolQuery = QueryBuilders.boolQuery().filter(segmentsExist)
 				.filter(QueryBuilders.rangeQuery("createdTime").gte(startDate).lte(endDate));
 		
 		List<String> ret = Lists.newArrayList();
@@ -73,9 +73,9 @@ public class AnalyzerRepositoryImpl extends AbstractRepository implements Analyz
 	
 	@Override
 	public List<String> search(String index,String type,int limit, DateTime startDate, DateTime endDate){
-		QueryBuilder semgentsExists = QueryBuilders.existsQuery("segments");
+		QueryBuilder segmentsExist = QueryBuilders.existsQuery("segments");
 		
-		QueryBuilder boolQuery = QueryBuilders.boolQuery().filter(semgentsExists)
+		QueryBuilder boolQuery = QueryBuilders.boolQuery().filter(segmentsExist)
 				.filter(QueryBuilders.rangeQuery("createdTime").gte(startDate).lte(endDate));
 		
 		List<String> ret = Lists.newArrayList();

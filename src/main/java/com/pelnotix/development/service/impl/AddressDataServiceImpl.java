@@ -72,7 +72,7 @@ public class AddressDataServiceImpl implements AddressDataService {
 	/**
 	 * Keys are type-prefixed name slugs, so several keys can point to the same district.
 	 */
-	private ListMultimap<String, District> fullSlugToDistrics;
+	private ListMultimap<String, District> fullSlugToDistricts;
 	
 	public AddressDataServiceImpl() {
 		init("address/address.json");
@@ -140,9 +140,9 @@ public class AddressDataServiceImpl implements AddressDataService {
 	 */
 	private District getDistrict(String slugText, Predicate<District> predicate) {
 		Set<District> fullSlugDistricts = Sets.newHashSet();
-		fullSlugToDistrics.keySet().stream()
+		fullSlugToDistricts.keySet().stream()
 			.filter(it->slugText.contains(it) && Pattern.compile(Pattern.quote(it) + "(?![0-9])").matcher(slugText).find())
-			.forEach(it->fullSlugDistricts.addAll(fullSlugToDistrics.get(it)));
+			.forEach(it->fullSlugDistricts.addAll(fullSlugToDistricts.get(it)));
 		
 		Optional<District> districtOptional = fullSlugDistricts.stream()
 			.filter(predicate)
@@ -206,11 +206,11 @@ public class AddressDataServiceImpl implements AddressDataService {
 			
 			if (StringUtils.isNumeric(slug)) {
 				String numericAddressTypeSlug = acronymSlugType + slug;
-				fullSlugToDistrics.put(numericAddressTypeSlug, district);
+				fullSlugToDistricts.put(numericAddressTypeSlug, district);
 			}
 			
-			fullSlugToDistrics.put(acronymFullNameSlug, district);			
-			fullSlugToDistrics.put(fullNameSlug, district);
+			fullSlugToDistricts.put(acronymFullNameSlug, district);			
+			fullSlugToDistricts.put(fullNameSlug, district);
 		});
 	}
 	
@@ -222,7 +222,7 @@ public class AddressDataServiceImpl implements AddressDataService {
 		try {
 			this.slugToProvince = Maps.newHashMap();
 			this.slugToDistricts = ArrayListMultimap.create();
-			this.fullSlugToDistrics = ArrayListMultimap.create();
+			this.fullSlugToDistricts = ArrayListMultimap.create();
 			
 			Type type = new TypeToken<List<DistrictsProvince>>() {}.getType();
 			Gson gson = new Gson();
@@ -327,8 +327,8 @@ public class AddressDataServiceImpl implements AddressDataService {
 			
 			// Provinces come out in HashMap order, not sheet order.
 			return new ArrayList<>(idToProvince.values());
-		} catch (IOException e1) {
-			throw new UncheckedIOException(e1);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	

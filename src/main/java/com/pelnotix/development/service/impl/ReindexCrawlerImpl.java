@@ -136,7 +136,7 @@ public class ReindexCrawlerImpl implements ReindexCrawler {
 			for(SearchHit hit : hits) {
 				Page page = pageTransformer.transform(hit.getSource());
 				pages.add(page);
-				reIndexCommentsByIndustry(fromIndex, toIndex, industry, page);
+				reIndexCommentsByIndustryAndPage(fromIndex, toIndex, industry, page);
 				updatePage(toIndex, page);
 			}
 			response = repo.searchByScrollId(response.getScrollId());
@@ -168,7 +168,7 @@ public class ReindexCrawlerImpl implements ReindexCrawler {
 		} while(response.getHits().getHits().length > 0);
 	}
 	
-	private void reIndexCommentsByIndustry(String fromIndex, String toIndex, String industry, Page page) {
+	private void reIndexCommentsByIndustryAndPage(String fromIndex, String toIndex, String industry, Page page) {
 		System.out.println("Reindex " + industry + "_" + page.getEsId());
 		String pageId = industry + "_" + page.getEsId();
 		SearchResponse response = repo.searchByPage(fromIndex, COMMENT, 1000, pageId);
