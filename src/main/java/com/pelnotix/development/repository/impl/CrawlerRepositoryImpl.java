@@ -34,9 +34,9 @@ import org.springframework.stereotype.Repository;
 public class CrawlerRepositoryImpl extends AbstractRepository implements CrawlerRepository {
 
 	/**
-	 * Equals 1. Only pages whose lastVisitedTime is below 1 match searchPagesByIndustry.
+	 * Only pages whose lastVisitedTime is below 1 match searchPagesByIndustry.
 	 */
-	private static final long LAST_VISITED_TIME_LIMIT = 1 * 1;
+	private static final long LAST_VISITED_TIME_LIMIT = 1;
 
 	public CrawlerRepositoryImpl(@Qualifier("crawlerClient") TransportClient client) {
 		super(client);

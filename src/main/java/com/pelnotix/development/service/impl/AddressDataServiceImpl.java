@@ -266,7 +266,6 @@ public class AddressDataServiceImpl implements AddressDataService {
 			Workbook workbook = new XSSFWorkbook(excelFile);
 
 			Sheet sheet = workbook.getSheetAt(0);
-			sheet.getLastRowNum();
 			
 			Row row;
 

@@ -102,8 +102,6 @@ public class CommentTransformerImpl implements CommentTransformer {
     ret.put("industries", page.getIndustries());
     ret.remove("logErrorCrawler");
     ret.remove("logDetailErrorCrawler");
-    ret.remove("logErrorCrawler");
-    ret.remove("logDetailErrorCrawler");
     ret.remove("segments");
     ret.remove("topics");
     ret.remove("number_extracted_words");
@@ -123,7 +121,6 @@ public class CommentTransformerImpl implements CommentTransformer {
     ret.remove("isBikeRelated");
     ret.remove("isCarRelated");
     ret.remove("isFootballRelated");
-    ret.remove("isBikeRelated");
 
     return ret;
   }

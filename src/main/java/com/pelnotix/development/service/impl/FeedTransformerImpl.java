@@ -106,7 +106,6 @@ public class FeedTransformerImpl implements FeedTransformer {
     ret.remove("platfrom");
     ret.remove("unchangedTime");
     ret.remove("industry");
-    ret.remove("industry");
     ret.remove("isAd");
     ret.remove("isHam");
     ret.remove("isQuest");

@@ -65,7 +65,6 @@ public class PageTransformerImpl implements PageTransformer {
     ret.remove("isFootballRelated");
     ret.remove("logDetailErrorCrawler");
     ret.remove("logError");
-    ret.remove("logErrorCrawler");
     ret.remove("pid");
     ret.remove("pindex");
     ret.remove("ptype");

@@ -59,7 +59,7 @@ public class ReindexCrawlerImpl implements ReindexCrawler {
 		temp.put("insurance", "smm-insurance");
 		temp.put("education", "smm-education");
 		temp.put("camera", "smm-camera");
-		INDUSTRY_TO_INDEX = Collections.unmodifiableMap(temp);;
+		INDUSTRY_TO_INDEX = Collections.unmodifiableMap(temp);
 	}
 	
 	@Override
@@ -101,11 +101,9 @@ public class ReindexCrawlerImpl implements ReindexCrawler {
 		do {
 			SearchHit[] hits = response.getHits().getHits();
 			System.out.println("Page size: " + hits.length);
-			List<Page> pages = Lists.newArrayList();
 			for(SearchHit hit : hits) {
 				// Not wrapped in a try: one bad page stops the whole run.
 				Page page = pageTransformer.transform(hit.getSource());
-				pages.add(page);
 				reIndexFeedsByIndustryAndPage(fromIndex, toIndex, industry, page);
 				// The page is stamped only after its feeds are copied, so a page left unstamped
 				// shows where a run stopped.
@@ -132,10 +130,8 @@ public class ReindexCrawlerImpl implements ReindexCrawler {
 		do {
 			SearchHit[] hits = response.getHits().getHits();
 			System.out.println("Page size: " + hits.length);
-			List<Page> pages = Lists.newArrayList();
 			for(SearchHit hit : hits) {
 				Page page = pageTransformer.transform(hit.getSource());
-				pages.add(page);
 				reIndexCommentsByIndustryAndPage(fromIndex, toIndex, industry, page);
 				updatePage(toIndex, page);
 			}
